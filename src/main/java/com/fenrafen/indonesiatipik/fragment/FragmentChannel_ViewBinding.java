@@ -1,0 +1,44 @@
+package com.fenrafen.indonesiatipik.fragment;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+
+import com.fenrafen.indonesiatipik.R;
+import com.fenrafen.indonesiatipik.fenrafen.view.ARTIQRecyclerView;
+import com.fenrafen.indonesiatipik.fenrafen.view.CircularProgressBar;
+
+import unnamed.ViewFinder;
+
+public class FragmentChannel_ViewBinding implements Unbinder {
+  private FragmentChannel target;
+
+  @UiThread
+  public FragmentChannel_ViewBinding(FragmentChannel target, View source) {
+    this.target = target;
+
+    target.mRecyclerView = ViewFinder.findRequiredViewAsType(source, R.id.list_datas, "field 'mRecyclerView'", ARTIQRecyclerView.class);
+    target.mProgressBar = ViewFinder.findRequiredViewAsType(source, R.id.progressBar1, "field 'mProgressBar'", CircularProgressBar.class);
+    target.mTvNoResult = ViewFinder.findRequiredViewAsType(source, R.id.tv_no_result, "field 'mTvNoResult'", TextView.class);
+    target.mRefreshLayout = ViewFinder.findRequiredViewAsType(source, R.id.swiperefresh, "field 'mRefreshLayout'", SwipeRefreshLayout.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    FragmentChannel target = this.target;
+    // A second unbind throws. After the first, the fragment's view fields are null, and its null
+    // checks depend on that.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mRecyclerView = null;
+    target.mProgressBar = null;
+    target.mTvNoResult = null;
+    target.mRefreshLayout = null;
+  }
+}

@@ -1,0 +1,309 @@
+package com.fenrafen.indonesiatipik.fragment;
+
+import android.os.Bundle;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.GridLayoutManager;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import butterknife.BindView;
+
+import com.google.firebase.database.DatabaseError;
+import com.fenrafen.indonesiatipik.R;
+import com.fenrafen.indonesiatipik.TVMainActivity;
+import com.fenrafen.indonesiatipik.adapter.ChannelAdapter;
+import com.fenrafen.indonesiatipik.fenrafen.fragment.ARTIQFragment;
+import com.fenrafen.indonesiatipik.fenrafen.view.ARTIQRecyclerView;
+import com.fenrafen.indonesiatipik.fenrafen.view.CircularProgressBar;
+import com.fenrafen.indonesiatipik.model.ChannelModel;
+import com.fenrafen.indonesiatipik.model.ConfigureModel;
+
+import java.util.ArrayList;
+
+import unnamed.BaseRecyclerAdapter;
+import unnamed.DataCallback;
+import unnamed.DatabaseLoader;
+import unnamed.NetworkUtils;
+
+/**
+ * Fragment of channel list for one category.
+ */
+public class FragmentDetailCategory extends ARTIQFragment {
+    /**
+     * Bound by a generated ViewBinding class. These fields are null outside the bound period,
+     * which is why the helpers null-check them.
+     */
+    @BindView(R.id.list_datas)
+    ARTIQRecyclerView mRecyclerView;
+    @BindView(R.id.progressBar1)
+    CircularProgressBar mProgressBar;
+    @BindView(R.id.tv_no_result)
+    TextView mTvNoResult;
+    @BindView(R.id.swiperefresh)
+    SwipeRefreshLayout mRefreshLayout;
+    private TVMainActivity activity;
+    // list
+    private ArrayList<ChannelModel> channels;
+    private BaseRecyclerAdapter adapter;
+    private int itemWidth;
+    private int layoutType;
+    /**
+     * Read from the "catId" argument. It stays 0 when there are no arguments, and Bundle.getLong
+     * also returns 0 for a missing key.
+     */
+    private long categoryId;
+    private boolean destroyed = false;
+
+    @Override
+    public View onInflateLayout(LayoutInflater inflater, ViewGroup container,
+                                    Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.fragment_recyclerview, container, false);
+    }
+
+    @Override
+    public void setUpViews() {
+        activity = (TVMainActivity) getActivity();
+
+        // refresh action
+        mRefreshLayout.setOnRefreshListener(() -> refreshData(false));
+
+        // set item refresh indicator color
+        mRefreshLayout.setColorSchemeColors(getResources().getColor(R.color.colorAccent));
+
+        // enable item refresh action
+        mRefreshLayout.setEnabled(true);
+        int margin = activity.getResources().getDimensionPixelOffset(R.dimen.small_margin);
+        // Two columns with six margins of spacing, and integer division drops the remainder.
+        // Example: width 1080 and margin 10 give (1080 - 60) / 2 = 510.
+        itemWidth = (activity.getScreenWidth() - 6 * margin) / 2;
+
+        // get configure data
+        ConfigureModel configure = activity.dataManager.getConfigure();
+
+        // get the interface types of the grid list.
+        layoutType = 1;
+        // Without a configure object the list layout (1) is kept. Any other value selects the
+        // grid.
+        if (configure != null)
+            layoutType = configure.getUiDetail();
+
+        // list layout
+        if (layoutType == 1) {
+            activity.setUpRecyclerView(mRecyclerView, null);
+        }
+        // grid layout
+        else {
+            // In grid mode an item of view type -1 spans both columns and every other item takes
+            // one. The lookup reads the adapter field, which is set only in showChannels.
+            activity.setUpRecyclerView(mRecyclerView, 2);
+            ((GridLayoutManager) mRecyclerView.getLayoutManager()).setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
+                @Override
+                public int getSpanSize(int position) {
+                    // view type -1 spans both columns
+                    switch (adapter.getItemViewType(position)) {
+                        case -1:
+                            return 2;
+                        default:
+                            return 1;
+                    }
+                }
+            });
+            // Top padding stays 0, while the sides and bottom get one margin each.
+            mRecyclerView.setPadding(margin, 0, margin, margin);
+        }
+
+        // Unlike the tab fragments, this one always starts loading here, without checking
+        // shouldLoadImmediately.
+        startLoadData();
+    }
+
+    @Override
+    public void startLoadData() {
+        super.startLoadData();
+        // The loaded flag is set before the request, so repeated calls start only one load. A
+        // failed load is retried only through pull-to-refresh.
+        if (activity != null && !isDataLoaded()) {
+            setDataLoaded(true);
+            loadData(false, true);
+        }
+    }
+
+    /**
+     * A swipe passes false, so the list stays visible. While the full-screen progress is showing,
+     * the gesture only stops its own spinner.
+     */
+    private void refreshData(boolean forceRefresh) {
+        if (activity == null || mProgressBar == null)
+            return;
+        if (mProgressBar != null && mProgressBar.getVisibility() == View.VISIBLE) {
+            mRefreshLayout.setRefreshing(false);
+        } else {
+            loadData(true, forceRefresh);
+        }
+    }
+
+    /**
+     * Load list data to recycler view.
+     *
+     * @param restartPagination true if pagination must be restarted
+     * @param withProgress      true if must show what progress and hide recycler view
+     */
+    private void loadData(boolean restartPagination, final boolean withProgress) {
+        if (restartPagination) mRecyclerView.setLoadingMore(false);
+        // show progress and hide recycler view
+        if (withProgress) {
+            mRecyclerView.setVisibility(View.GONE);
+            showProgress(true);
+        }
+
+        // Requests only the channels whose catId equals categoryId.
+        DatabaseLoader.getListByKey("https://tv-database.example/", "channels", "catId", categoryId, ChannelModel.class, new DataCallback<ChannelModel>() {
+
+            @Override
+            public void onSuccess(ArrayList<ChannelModel> items) {
+                // Both indicators are cleared on success and on error, so isLoading() reports
+                // false afterwards.
+                showProgress(false);
+                mRefreshLayout.setRefreshing(false);
+                showChannels(items);
+            }
+
+            @Override
+            public void onError(DatabaseError firebaseError) {
+                showProgress(false);
+                mRefreshLayout.setRefreshing(false);
+                // Connectivity at the moment of the error chooses the offline message or the
+                // server message.
+                int errorID = !NetworkUtils.isOnline(activity) ? R.string.info_lose_internet : R.string.info_server_error;
+                showMessageResource(errorID);
+            }
+
+        });
+
+    }
+
+    /**
+     * Clear objects before the destroyed fragment.
+     */
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // This flag lets showChannels drop results that arrive after destruction.
+        destroyed = true;
+
+        if (channels != null) {
+            channels.clear();
+            channels = null;
+        }
+    }
+
+    /**
+     * Set empty list data indicator if empty boolean is true.
+     */
+    private void updateEmptyView() {
+        if (mTvNoResult != null) {
+            // has list items
+            boolean has_items = channels != null && channels.size() > 0;
+
+            mTvNoResult.setVisibility(has_items ? View.GONE : View.VISIBLE);
+            if (!has_items)
+                mTvNoResult.setText(R.string.title_no_data);
+        }
+    }
+
+    private void showProgress(boolean show) {
+        if (mProgressBar != null) {
+            mProgressBar.setVisibility(show ? View.VISIBLE : View.GONE);
+            if (show) {
+                mRecyclerView.setVisibility(View.GONE);
+                mTvNoResult.setVisibility(View.GONE);
+            }
+        }
+    }
+
+    // show message by string resource id
+    private void showMessageResource(int strId) {
+        showMessage(activity.getString(strId));
+    }
+
+    // show error message
+    public void showMessage(String msg) {
+        if (mTvNoResult != null) {
+            mTvNoResult.setText(msg);
+
+            // Before any list has been shown the message fills the empty view. Afterwards it
+            // becomes a toast, because the adapter is never reset.
+            if (adapter == null) {
+                mTvNoResult.setVisibility(View.VISIBLE);
+            } else {
+                mTvNoResult.setVisibility(View.GONE);
+                activity.showToast(msg);
+            }
+        }
+    }
+
+    // check load data is processing
+    @Override
+    public boolean isLoading() {
+        // loading data
+        if (mProgressBar != null && mProgressBar.getVisibility() == View.VISIBLE)
+            return true;
+            // refreshing
+        else if (mRefreshLayout != null && mRefreshLayout.isRefreshing())
+            return true;
+        return false;
+    }
+
+    /**
+     * Set list of items to the adapter and send it to view.
+     */
+    private void showChannels(ArrayList<ChannelModel> items) {
+        // check if fragment is not destroyed
+        if (!destroyed) {
+            // The old adapter is detached before its list is cleared, so the recycler view never
+            // reads an emptied list.
+            mRecyclerView.setAdapter(null);
+            // clear list
+            if (channels != null) {
+                channels.clear();
+                channels = null;
+            }
+            channels = items;
+
+            int size = channels != null ? channels.size() : 0;
+            // has items
+            if (size > 0) {
+                mRecyclerView.setVisibility(View.VISIBLE);
+                adapter = createAdapter(items);
+                if (adapter != null)
+                    mRecyclerView.setAdapter(adapter);
+            }
+            updateEmptyView();
+        }
+    }
+
+    /**
+     * Create the adapter for the given items.
+     */
+    private BaseRecyclerAdapter createAdapter(ArrayList<ChannelModel> items) {
+        // No header view is passed for the category detail list.
+        ChannelAdapter adapter = new ChannelAdapter(activity, items, layoutType, itemWidth,
+                activity.dataManager.getItemOption(), null);
+        adapter.setOnItemClickListener(data -> activity.performAction(() -> activity.openChannel(data)));
+
+        return adapter;
+    }
+
+    @Override
+    public void readArguments() {
+        super.readArguments();
+
+        Bundle args = getArguments();
+        if (args != null)
+            categoryId = args.getLong("catId");
+
+    }
+
+}
