@@ -8,7 +8,7 @@ import android.widget.FrameLayout;
 
 import com.fenrafen.indonesiatipik.fenrafen.view.ARTIQViewPager;
 
-import unnamed.ViewBindingUtils;
+import butterknife.internal.Utils;
 
 /**
  * Assigns TVMainActivity's bound views from the inflated layout and clears them again on unbind.
@@ -23,10 +23,10 @@ public class TVMainActivity_ViewBinding extends TVFragmentActivity_ViewBinding {
 
     this.target = target;
 
-    target.mTabLayout = ViewBindingUtils.findRequiredViewAsType(source, R.id.tab_layout, "field 'mTabLayout'", TabLayout.class);
-    target.mAppBarLayout = ViewBindingUtils.findRequiredViewAsType(source, R.id.app_bar, "field 'mAppBarLayout'", AppBarLayout.class);
-    target.mViewpager = ViewBindingUtils.findRequiredViewAsType(source, R.id.view_pager, "field 'mViewpager'", ARTIQViewPager.class);
-    target.mLayoutContainer = ViewBindingUtils.findRequiredViewAsType(source, R.id.container, "field 'mLayoutContainer'", FrameLayout.class);
+    target.mTabLayout = Utils.findRequiredViewAsType(source, R.id.tab_layout, "field 'mTabLayout'", TabLayout.class);
+    target.mAppBarLayout = Utils.findRequiredViewAsType(source, R.id.app_bar, "field 'mAppBarLayout'", AppBarLayout.class);
+    target.mViewpager = Utils.findRequiredViewAsType(source, R.id.view_pager, "field 'mViewpager'", ARTIQViewPager.class);
+    target.mLayoutContainer = Utils.findRequiredViewAsType(source, R.id.container, "field 'mLayoutContainer'", FrameLayout.class);
   }
 
   @Override

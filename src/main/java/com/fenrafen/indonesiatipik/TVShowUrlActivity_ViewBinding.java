@@ -5,7 +5,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.ProgressBar;
 
-import unnamed.ViewBindingUtils;
+import butterknife.internal.Utils;
 
 /**
  * Binds the progress bar and web view of TVShowUrlActivity. Unbind clears them and may run only
@@ -20,8 +20,8 @@ public class TVShowUrlActivity_ViewBinding extends TVFragmentActivity_ViewBindin
 
     this.target = target;
 
-    target.mProgressBar = ViewBindingUtils.findRequiredViewAsType(source, R.id.progressBar1, "field 'mProgressBar'", ProgressBar.class);
-    target.mWebViewShowPage = ViewBindingUtils.findRequiredViewAsType(source, R.id.webview, "field 'mWebViewShowPage'", WebView.class);
+    target.mProgressBar = Utils.findRequiredViewAsType(source, R.id.progressBar1, "field 'mProgressBar'", ProgressBar.class);
+    target.mWebViewShowPage = Utils.findRequiredViewAsType(source, R.id.webview, "field 'mWebViewShowPage'", WebView.class);
   }
 
   @Override

@@ -218,8 +218,8 @@ public class TVSplashActivity extends ARTIQSplashActivity {
                 };
                 Glide.with(this)
                         .load(Uri.parse(bgUrl))
-                        .h()
-                        .a(R.drawable.default_bg_app)
+                        .asBitmap()
+                        .placeholder(R.drawable.default_bg_app)
                         .into(target);
             }
         } catch (Exception e) {
@@ -242,26 +242,26 @@ public class TVSplashActivity extends ARTIQSplashActivity {
             if (isBanned) {
                 MaterialDialog.Builder dialogBuilder = this.createDialogBuilder(R.string.title_info,
                         R.string.title_upgrade, R.string.title_exit);
-                dialogBuilder.a(false);
-                dialogBuilder.b(updateMessage);
+                dialogBuilder.cancelable(false);
+                dialogBuilder.content(updateMessage);
                 dialogBuilder.callback(new MaterialDialog.ButtonCallback() {
                     @Override
-                    public void b(MaterialDialog dialog) {
-                        super.b(dialog);
+                    public void onPositive(MaterialDialog dialog) {
+                        super.onPositive(dialog);
                         IntentUtils.openUrl(TVSplashActivity.this, linkUpdate);
                         onExitApp();
                         finish();
                     }
 
                     @Override
-                    public void c(MaterialDialog dialog) {
-                        super.c(dialog);
+                    public void onNegative(MaterialDialog dialog) {
+                        super.onNegative(dialog);
                         onExitApp();
                         finish();
                     }
                 });
 
-                dialogBuilder.c();
+                dialogBuilder.show();
             } else if (versionCode > currentVerCode) {
                 // The threshold 2*24*60*60*1000 is 172,800,000 ms, which fits in an int before it
                 // is compared with the long delta.
@@ -273,12 +273,12 @@ public class TVSplashActivity extends ARTIQSplashActivity {
                     SettingManager.setLastTimeShowUpdate(this, System.currentTimeMillis());
                     MaterialDialog.Builder dialogBuilder = this.createDialogBuilder(R.string.title_info,
                             R.string.title_upgrade, R.string.title_cancel);
-                    dialogBuilder.b(updateMessage);
+                    dialogBuilder.content(updateMessage);
                     dialogBuilder.callback(new MaterialDialog.ButtonCallback() {
                         @Override
 
-                        public void b(MaterialDialog dialog) {
-                            super.b(dialog);
+                        public void onPositive(MaterialDialog dialog) {
+                            super.onPositive(dialog);
                             // The upgrade button in this dialog opens this package's Play Store
                             // page. link_update is used only by the ban dialog.
                             String url = String.format("https://play.google.com/store/apps/details?id=%1$s",
@@ -289,14 +289,14 @@ public class TVSplashActivity extends ARTIQSplashActivity {
                         }
 
                         @Override
-                        public void c(MaterialDialog dialog) {
-                            super.c(dialog);
+                        public void onNegative(MaterialDialog dialog) {
+                            super.onNegative(dialog);
                             if (callbackUpdate != null)
                                 callbackUpdate.onContinue();
                         }
                     });
 
-                    dialogBuilder.c();
+                    dialogBuilder.show();
                 } else {
                     if (callbackUpdate != null)
                         callbackUpdate.onContinue();
@@ -311,18 +311,18 @@ public class TVSplashActivity extends ARTIQSplashActivity {
 
     public MaterialDialog.Builder createDialogBuilder(int titleRes, int positive, int negative) {
         MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
-        builder.i(getResources().getColor(R.color.dialog_bg_color));
-        builder.a(titleRes);
-        builder.b(getResources().getColor(R.color.dialog_color_text));
-        builder.d(getResources().getColor(R.color.dialog_color_text));
-        builder.f(getResources().getColor(R.color.colorAccent));
+        builder.backgroundColor(getResources().getColor(R.color.dialog_bg_color));
+        builder.title(titleRes);
+        builder.titleColor(getResources().getColor(R.color.dialog_color_text));
+        builder.contentColor(getResources().getColor(R.color.dialog_color_text));
+        builder.positiveColor(getResources().getColor(R.color.colorAccent));
         // A resource id of 0 leaves that button out.
         if (positive != 0)
-            builder.e(positive);
+            builder.positiveText(positive);
         if (negative != 0)
-            builder.h(negative);
-        builder.g(getResources().getColor(R.color.dialog_color_secondary_text));
-        builder.b(true);
+            builder.negativeText(negative);
+        builder.negativeColor(getResources().getColor(R.color.dialog_color_secondary_text));
+        builder.autoDismiss(true);
         return builder;
     }
 

@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.fenrafen.indonesiatipik.fenrafen.view.CircularProgressBar;
 
-import unnamed.ViewUtils;
+import butterknife.internal.Utils;
 
 public class TVSplashActivity_ViewBinding implements Unbinder {
   private TVSplashActivity target;
@@ -18,8 +18,8 @@ public class TVSplashActivity_ViewBinding implements Unbinder {
   public TVSplashActivity_ViewBinding(TVSplashActivity target, View source) {
     this.target = target;
 
-    target.mProgressBar = ViewUtils.findRequiredViewAsType(source, R.id.progressBar1, "field 'mProgressBar'", CircularProgressBar.class);
-    target.mLayoutBg = ViewUtils.findRequiredViewAsType(source, R.id.layout_bg, "field 'mLayoutBg'", RelativeLayout.class);
+    target.mProgressBar = Utils.findRequiredViewAsType(source, R.id.progressBar1, "field 'mProgressBar'", CircularProgressBar.class);
+    target.mLayoutBg = Utils.findRequiredViewAsType(source, R.id.layout_bg, "field 'mLayoutBg'", RelativeLayout.class);
   }
 
   @Override

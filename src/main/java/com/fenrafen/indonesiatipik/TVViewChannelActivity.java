@@ -116,7 +116,7 @@ public class TVViewChannelActivity extends TVFragmentActivity implements View.On
                         // value of 25, the position is 50000 ms. If the duration is unknown (0 or
                         // less), the slider snaps back to 0.
                         if (duration > 0)
-                            mVideoView.a((int) ((duration * value) / 100f));
+                            mVideoView.seekTo((int) ((duration * value) / 100f));
                         else
                             mSeekBar.setValue(0);
                     }
@@ -153,7 +153,7 @@ public class TVViewChannelActivity extends TVFragmentActivity implements View.On
                     try {
                         finalLink = Jsoup.connect(link)
                                 .userAgent("Mozilla/5.0 (Linux; U; Android 6.0.1; ko-kr; Build/IML74K) AppleWebkit/534.30 (KHTML, like Gecko) Version/4.0 Mobile Safari/534.30")
-                                .a().a("div.hide_me.js-component").a("data-vjs-clip-hls-url");
+                                .get().select("div.hide_me.js-component").attr("data-vjs-clip-hls-url");
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -161,12 +161,12 @@ public class TVViewChannelActivity extends TVFragmentActivity implements View.On
                     try {
                         Element scriptElement = Jsoup.connect(link)
                                 .userAgent("Mozilla/5.0 (Linux; U; Android 6.0.1; ko-kr; Build/IML74K) AppleWebkit/534.30 (KHTML, like Gecko) Version/4.0 Mobile Safari/534.30")
-                                .a().a("script").get(4);
+                                .get().select("script").get(4);
                         // The pattern comes from a string resource, and its group 1 is taken as
                         // the link. Later matches overwrite earlier ones.
                         String regex = getString(R.string.pattern_compile);
                         Pattern pattern = Pattern.compile(regex);
-                        Matcher matcher = pattern.matcher(scriptElement.u());
+                        Matcher matcher = pattern.matcher(scriptElement.data());
                         // keep the last match
                         while (matcher.find()) {
                             finalLink = matcher.group(1);
@@ -195,7 +195,7 @@ public class TVViewChannelActivity extends TVFragmentActivity implements View.On
             showLoading(false);
             isPlaying = true;
             mBtnPlay.setText(Html.fromHtml(getString(R.string.icon_pause)));
-            mVideoView.d();
+            mVideoView.start();
             scheduleHideControls();
             startProgressUpdates();
         });
@@ -216,7 +216,7 @@ public class TVViewChannelActivity extends TVFragmentActivity implements View.On
             // pending hide is cancelled.
             mSeekBar.setValue(100);
             setControlsVisible(true);
-            mVideoView.f();
+            mVideoView.stopPlayback();
         });
     }
 
@@ -235,8 +235,8 @@ public class TVViewChannelActivity extends TVFragmentActivity implements View.On
                 mTvTitle.setText(R.string.app_name);
             }
             try {
-                if (mVideoView.c()) {
-                    mVideoView.f();
+                if (mVideoView.isPlaying()) {
+                    mVideoView.stopPlayback();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -269,10 +269,10 @@ public class TVViewChannelActivity extends TVFragmentActivity implements View.On
                     if (!isPlaying) {
                         playVideo(this.videoUrl);
                     } else {
-                        if (mVideoView.c()) {
+                        if (mVideoView.isPlaying()) {
                             wasPlayingBeforePause = true;
                             userPaused = true;
-                            mVideoView.e();
+                            mVideoView.pause();
                             hideControlsHandler.removeCallbacksAndMessages(null);
                             setControlsVisible(true);
                             mBtnPlay.setText(Html.fromHtml(getString(R.string.icon_play)));
@@ -282,7 +282,7 @@ public class TVViewChannelActivity extends TVFragmentActivity implements View.On
                                 wasPlayingBeforePause = false;
                                 userPaused = false;
                                 mBtnPlay.setText(Html.fromHtml(getString(R.string.icon_pause)));
-                                mVideoView.d();
+                                mVideoView.start();
                                 scheduleHideControls();
                             }
                         }
@@ -340,6 +340,15 @@ public class TVViewChannelActivity extends TVFragmentActivity implements View.On
         }, 1000);
     }
 
+    /**
+     * m:ss, or h:mm:ss from one hour on.
+     */
+    private String formatTime(long ms) {
+        long seconds = ms / 1000;
+        return seconds >= 3600 ? String.format("%d:%02d:%02d", seconds / 3600, seconds / 60 % 60, seconds % 60)
+                : String.format("%d:%02d", seconds / 60, seconds % 60);
+    }
+
     private void showLoading(boolean b) {
         mCircularProgressBar.setVisibility(b ? View.VISIBLE : View.GONE);
         // While loading, the overlay is black and the controls are hidden. Once loaded, the
@@ -375,7 +384,7 @@ public class TVViewChannelActivity extends TVFragmentActivity implements View.On
         progressHandler.removeCallbacksAndMessages(null);
         hideControlsHandler.removeCallbacksAndMessages(null);
         try {
-            mVideoView.f();
+            mVideoView.stopPlayback();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -387,9 +396,9 @@ public class TVViewChannelActivity extends TVFragmentActivity implements View.On
         super.onPause();
         try {
             isPaused = true;
-            if (mVideoView.c()) {
+            if (mVideoView.isPlaying()) {
                 wasPlayingBeforePause = true;
-                mVideoView.e();
+                mVideoView.pause();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -403,7 +412,7 @@ public class TVViewChannelActivity extends TVFragmentActivity implements View.On
             // A video the user paused before leaving stays paused on return.
             if (wasPlayingBeforePause && !userPaused) {
                 wasPlayingBeforePause = false;
-                mVideoView.d();
+                mVideoView.start();
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -12,7 +12,7 @@ import com.fenrafen.indonesiatipik.R;
 import com.fenrafen.indonesiatipik.fenrafen.view.ARTIQRecyclerView;
 import com.fenrafen.indonesiatipik.fenrafen.view.CircularProgressBar;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 public class FragmentCategory_ViewBinding implements Unbinder {
   private FragmentCategory target;
@@ -21,10 +21,10 @@ public class FragmentCategory_ViewBinding implements Unbinder {
   public FragmentCategory_ViewBinding(FragmentCategory target, View source) {
     this.target = target;
 
-    target.mRecyclerView = ViewFinder.findRequiredViewAsType(source, R.id.list_datas, "field 'mRecyclerView'", ARTIQRecyclerView.class);
-    target.mProgressBar = ViewFinder.findRequiredViewAsType(source, R.id.progressBar1, "field 'mProgressBar'", CircularProgressBar.class);
-    target.mTvNoResult = ViewFinder.findRequiredViewAsType(source, R.id.tv_no_result, "field 'mTvNoResult'", TextView.class);
-    target.mRefreshLayout = ViewFinder.findRequiredViewAsType(source, R.id.swiperefresh, "field 'mRefreshLayout'", SwipeRefreshLayout.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.list_datas, "field 'mRecyclerView'", ARTIQRecyclerView.class);
+    target.mProgressBar = Utils.findRequiredViewAsType(source, R.id.progressBar1, "field 'mProgressBar'", CircularProgressBar.class);
+    target.mTvNoResult = Utils.findRequiredViewAsType(source, R.id.tv_no_result, "field 'mTvNoResult'", TextView.class);
+    target.mRefreshLayout = Utils.findRequiredViewAsType(source, R.id.swiperefresh, "field 'mRefreshLayout'", SwipeRefreshLayout.class);
   }
 
   @Override
