@@ -179,11 +179,11 @@ public class TVViewChannelActivity extends TVFragmentActivity implements View.On
                 // Copied into an effectively final local so the UI lambda can capture it.
                 String finalLinkOke = finalLink;
                 runOnUiThread(()-> {
+                    isResolvingLink = false;
                     if (TextUtils.isEmpty(finalLinkOke)) {
                         showToast(R.string.info_play_video_error);
                         handleBack();
                     } else {
-                        isResolvingLink = false;
                         playVideo(finalLinkOke);
                     }
                 });

@@ -83,7 +83,7 @@ public class VideoView extends RelativeLayout {
             if (onCompletionListener != null) onCompletionListener.onCompletion();
         });
         SurfaceHolder holder = surfaceView.getHolder();
-        if (holder.getSurface().isValid()) {
+        if (holder.getSurface() != null && holder.getSurface().isValid()) {
             mp.setDisplay(holder);
         }
         mp.prepareAsync();
