@@ -61,16 +61,8 @@ public class ConfigManager {
         return R.drawable.default_bg_app;
     }
 
-    public long getIsAuth() {
-        return isAuth;
-    }
-
     public void setIsAuth(long isAuth) {
         this.isAuth = isAuth;
-    }
-
-    public String getLinkMp4() {
-        return linkMp4;
     }
 
     public void setLinkMp4(String linkMp4) {

@@ -3,17 +3,18 @@
 package com.google.firebase.database;
 
 public class DatabaseError {
-    private final String message;
+    private final Throwable cause;
 
-    private DatabaseError(String message) {
-        this.message = message;
+    private DatabaseError(Throwable cause) {
+        this.cause = cause;
     }
 
     public static DatabaseError fromException(Throwable e) {
-        return new DatabaseError(String.valueOf(e));
+        return new DatabaseError(e);
     }
 
-    public String getMessage() {
-        return message;
+    @Override
+    public String toString() {
+        return "DatabaseError: " + cause;
     }
 }
