@@ -68,14 +68,6 @@ public class HomeScreenTest {
         return null;
     }
 
-    private static View page(TVMainActivity main, Class<? extends Fragment> type) {
-        return fragment(main, type).getView();
-    }
-
-    private static RecyclerView list(View page) {
-        return (RecyclerView) page.findViewById(R.id.list_datas);
-    }
-
     /** As the user pulling the list down. */
     private static void pull(View page) throws Exception {
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
@@ -95,7 +87,7 @@ public class HomeScreenTest {
         assertEquals("", bar.getTitle().toString());
         assertTrue((bar.getDisplayOptions() & ActionBar.DISPLAY_HOME_AS_UP) != 0);
 
-        RecyclerView list = list(page(main, FragmentChannel.class));
+        RecyclerView list = TestHost.list(TestHost.page(main, FragmentChannel.class));
         assertEquals(Arrays.asList("Nusantara News", "Jakarta Live", "Bola Channel"), TestHost.names(list));
         GridLayoutManager.SpanSizeLookup spans = ((GridLayoutManager) list.getLayoutManager()).getSpanSizeLookup();
         assertEquals(2, spans.getSpanSize(0));
@@ -116,7 +108,7 @@ public class HomeScreenTest {
         assertEquals(main.getString(R.string.title_home_screen), main.getSupportActionBar().getTitle().toString());
         FragmentCategory category = fragment(main, FragmentCategory.class);
         assertFalse(category.isDataLoaded());
-        RecyclerView cats = list(category.getView());
+        RecyclerView cats = TestHost.list(category.getView());
 
         ((TabLayout) main.findViewById(R.id.tab_layout)).getTabAt(1).select();
         assertEquals(Arrays.asList("News", "Sports", "Entertainment"), TestHost.names(cats));
@@ -129,7 +121,7 @@ public class HomeScreenTest {
         DatabaseServer empty = new DatabaseServer(0, none.getPath());
         System.setProperty(DatabaseLoader.URL_PROPERTY, empty.getUrl());
         TVMainActivity main = Robolectric.buildActivity(TVMainActivity.class).setup().get();
-        View page = page(main, FragmentChannel.class);
+        View page = TestHost.page(main, FragmentChannel.class);
         TextView message = (TextView) page.findViewById(R.id.tv_no_result);
         assertTrue(TestHost.waitFor(() -> message.getText().toString().equals(main.getString(R.string.title_no_data))));
 
@@ -140,7 +132,7 @@ public class HomeScreenTest {
 
         System.setProperty(DatabaseLoader.URL_PROPERTY, server.getUrl());
         pull(page);
-        assertEquals(3, TestHost.names(list(page)).size());
+        assertEquals(3, TestHost.names(TestHost.list(page)).size());
 
         System.setProperty(DatabaseLoader.URL_PROPERTY, empty.getUrl());
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);

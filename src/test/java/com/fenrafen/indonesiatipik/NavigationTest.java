@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
-import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -46,16 +45,6 @@ public class NavigationTest {
         server.stop();
     }
 
-    private static RecyclerView list(View page) {
-        return (RecyclerView) page.findViewById(R.id.list_datas);
-    }
-
-    private static View page(TVMainActivity main, Class<?> type) {
-        for (Fragment f : main.getSupportFragmentManager().getFragments())
-            if (type.isInstance(f)) return f.getView();
-        return null;
-    }
-
     private static View detail(TVMainActivity main, String tag) {
         return main.getSupportFragmentManager().findFragmentByTag(tag).getView();
     }
@@ -79,9 +68,9 @@ public class NavigationTest {
     public void categoryThenChannelThenBackThreeTimes() {
         TVMainActivity main = Robolectric.buildActivity(TVMainActivity.class).setup().get();
         ((TabLayout) main.findViewById(R.id.tab_layout)).getTabAt(1).select();
-        tap(list(page(main, FragmentCategory.class)), "Sports");
+        tap(TestHost.list(TestHost.page(main, FragmentCategory.class)), "Sports");
         assertScreen(main, "Sports", true);
-        RecyclerView channels = list(detail(main, "TAG_FRAGMENT_DETAIL_CAT"));
+        RecyclerView channels = TestHost.list(detail(main, "TAG_FRAGMENT_DETAIL_CAT"));
         assertEquals(Arrays.asList("Arena Sport", "Bola Channel"), TestHost.names(channels));
 
         tap(channels, "Arena Sport");
@@ -116,7 +105,7 @@ public class NavigationTest {
 
         // From the feature tab: channel, then its play control.
         main = Robolectric.buildActivity(TVMainActivity.class).setup().get();
-        tap(list(page(main, FragmentChannel.class)), "Bola Channel");
+        tap(TestHost.list(TestHost.page(main, FragmentChannel.class)), "Bola Channel");
         detail(main, "TAG_FRAGMENT_VIEW_CHANNEL").findViewById(R.id.btn_play).performClick();
         next = TestHost.nextStarted(main);
         assertEquals(YoutubeVideoPlayerActivity.class.getName(), next.getComponent().getClassName());

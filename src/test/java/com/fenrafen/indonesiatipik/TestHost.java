@@ -5,7 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import java.util.ArrayList;
@@ -55,6 +57,17 @@ final class TestHost {
     static Intent nextStarted(android.app.Activity activity) {
         waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
         return shadowOf(activity).getNextStartedActivity();
+    }
+
+    /** The view of the main screen's fragment of the given type. */
+    static View page(TVMainActivity main, Class<?> type) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments())
+            if (type.isInstance(f)) return f.getView();
+        return null;
+    }
+
+    static RecyclerView list(View page) {
+        return (RecyclerView) page.findViewById(R.id.list_datas);
     }
 
     /** The item names a list shows, once it has an adapter. */
