@@ -94,7 +94,7 @@ public abstract class TVFragmentActivity extends AppCompatActivity {
 
     public void refreshFragments() {
         for (String tag : detailStack) {
-            Fragment fragment = getSupportFragmentManager().findFragmentByTag(tag);
+            Fragment fragment = findDetail(tag);
             if (fragment instanceof ARTIQFragment) ((ARTIQFragment) fragment).refresh();
         }
     }
