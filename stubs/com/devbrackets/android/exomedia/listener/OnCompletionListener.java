@@ -1,3 +1,4 @@
+// Stand-in for ExoMedia's OnCompletionListener (ExoMedia needs ExoPlayer/media3, which no registry here serves).
 package com.devbrackets.android.exomedia.listener;
 
 /**
