@@ -29,6 +29,7 @@ import java.util.Arrays;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -46,17 +47,16 @@ import unnamed.DatabaseLoader;
 public class HomeScreenTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final File configure = new File(app.getFilesDir(), ConfigManager.CONFIGURE_FILE);
-    private DatabaseServer server;
+    @Rule
+    public final TestHost.Database database = new TestHost.Database();
 
     @Before
-    public void setUp() throws Exception {
-        server = TestHost.startDatabase();
+    public void setUp() {
         ConfigManager.getInstance().loadConfigure(app);
     }
 
     @After
     public void tearDown() {
-        server.stop();
         configure.delete();
         ConfigManager.getInstance().loadConfigure(app);
         AdsController.getInstance().setAdView(null);
@@ -130,7 +130,7 @@ public class HomeScreenTest {
         assertTrue(TestHost.waitFor(() -> message.getText().toString().equals(main.getString(R.string.info_server_error))));
         assertEquals(View.VISIBLE, message.getVisibility());
 
-        System.setProperty(DatabaseLoader.URL_PROPERTY, server.getUrl());
+        System.setProperty(DatabaseLoader.URL_PROPERTY, database.server.getUrl());
         pull(page);
         assertEquals(3, TestHost.names(TestHost.list(page)).size());
 

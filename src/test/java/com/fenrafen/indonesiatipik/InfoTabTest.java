@@ -9,28 +9,16 @@ import android.support.design.widget.TabLayout;
 import android.view.View;
 import android.webkit.WebView;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import stubserver.DatabaseServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class InfoTabTest {
-    private DatabaseServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = TestHost.startDatabase();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final TestHost.Database database = new TestHost.Database();
 
     @Test
     public void infoEntryOpensPageWithProgressAndTitle() {

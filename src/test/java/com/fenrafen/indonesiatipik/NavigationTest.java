@@ -19,30 +19,24 @@ import com.fenrafen.indonesiatipik.fragment.FragmentChannel;
 
 import java.util.Arrays;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import stubserver.DatabaseServer;
 import unnamed.ConfigManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class NavigationTest {
-    private DatabaseServer server;
+    @Rule
+    public final TestHost.Database database = new TestHost.Database();
 
     @Before
-    public void setUp() throws Exception {
-        server = TestHost.startDatabase();
+    public void setUp() {
         ConfigManager.getInstance().loadConfigure(RuntimeEnvironment.getApplication());
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     private static View detail(TVMainActivity main, String tag) {

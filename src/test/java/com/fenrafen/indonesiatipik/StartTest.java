@@ -7,28 +7,16 @@ import android.support.v7.widget.RecyclerView;
 
 import java.util.Arrays;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import stubserver.DatabaseServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
-    private DatabaseServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = TestHost.startDatabase();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final TestHost.Database database = new TestHost.Database();
 
     @Test
     public void launchEndsOnMainScreenWithFeaturedChannels() {

@@ -14,6 +14,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -25,10 +26,20 @@ final class TestHost {
     private TestHost() {
     }
 
-    static DatabaseServer startDatabase() throws Exception {
-        DatabaseServer server = new DatabaseServer(0, "stubs/database.json");
-        System.setProperty(DatabaseLoader.URL_PROPERTY, server.getUrl());
-        return server;
+    /** Each test's database stand-in on a free port, with DatabaseLoader pointed at it. */
+    static class Database extends ExternalResource {
+        DatabaseServer server;
+
+        @Override
+        protected void before() throws Exception {
+            server = new DatabaseServer(0, "stubs/database.json");
+            System.setProperty(DatabaseLoader.URL_PROPERTY, server.getUrl());
+        }
+
+        @Override
+        protected void after() {
+            server.stop();
+        }
     }
 
     /** Runs the main looper until the condition holds; false after 10 s. */
