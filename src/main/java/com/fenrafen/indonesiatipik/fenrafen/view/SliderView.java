@@ -4,7 +4,6 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
-import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
@@ -21,10 +20,8 @@ public class SliderView extends View {
     }
 
     private final Paint processPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private final RectF processRect = new RectF();
     private OnValueChangedListener listener;
     private int value;
-    private boolean reCalculate = true;
 
     public SliderView(Context context) {
         this(context, null);
@@ -57,9 +54,11 @@ public class SliderView extends View {
         this.listener = listener;
     }
 
+    /**
+     * The slider's size changed: the filled part is drawn anew.
+     */
     public void setOnReCalculate(boolean reCalculate) {
-        this.reCalculate = reCalculate;
-        invalidate();
+        if (reCalculate) invalidate();
     }
 
     @Override
@@ -83,11 +82,6 @@ public class SliderView extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        if (reCalculate) {
-            processRect.set(0, 0, getWidth(), getHeight());
-            reCalculate = false;
-        }
-        processRect.right = getWidth() * value / 100f;
-        canvas.drawRect(processRect, processPaint);
+        canvas.drawRect(0, 0, getWidth() * value / 100f, getHeight(), processPaint);
     }
 }
