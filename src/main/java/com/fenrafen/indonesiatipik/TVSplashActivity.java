@@ -111,13 +111,14 @@ public class TVSplashActivity extends ARTIQSplashActivity {
                 configManager.setIsAuth(isAuth);
                 configManager.setLinkMp4(linkMp4);
                 DebugLog.d("DCM", "=======>isAuth=" + isAuth + "==>linkMp4=" + linkMp4);
-                // loadConfigAndAds runs only through checkUpdate's continue callback. When the app
-                // is banned, or the user picks upgrade, the app exits and the main screen is never
-                // opened.
+                // loadConfigAndAds runs through checkUpdate's continue callback, or below when a
+                // remote value can't be read. When the app is banned, or the user picks upgrade,
+                // the app exits and the main screen is never opened.
                 this.checkUpdate(()-> loadConfigAndAds());
             }
         } catch (Exception e) {
             e.printStackTrace();
+            loadConfigAndAds();
         }
         DebugLog.d("DCM", "=======>isLoaded=" + isRemoteLoaded);
     }
@@ -273,6 +274,8 @@ public class TVSplashActivity extends ARTIQSplashActivity {
                     SettingManager.setLastTimeShowUpdate(this, System.currentTimeMillis());
                     MaterialDialog.Builder dialogBuilder = this.createDialogBuilder(R.string.title_info,
                             R.string.title_upgrade, R.string.title_cancel);
+                    // Only the two buttons close it, so one of their callbacks always runs.
+                    dialogBuilder.cancelable(false);
                     dialogBuilder.content(updateMessage);
                     dialogBuilder.callback(new MaterialDialog.ButtonCallback() {
                         @Override

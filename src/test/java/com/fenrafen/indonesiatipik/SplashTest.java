@@ -86,6 +86,8 @@ public class SplashTest {
         MaterialDialog dialog = dialogAfter(null);
         assertEquals("A new version of Indonesia TV is available.", dialog.getContentView().getText().toString());
         assertNull(shadowOf(first).getNextStartedActivity());
+        dialog.onBackPressed();
+        assertTrue(dialog.isShowing());
         dialog.getActionButton(DialogAction.NEGATIVE).performClick();
         assertEquals(TVMainActivity.class.getName(), TestHost.nextStarted(first).getComponent().getClassName());
         assertTrue(first.isFinishing());
@@ -103,6 +105,9 @@ public class SplashTest {
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertEquals("https://play.google.com/store/apps/details?id=" + app.getPackageName(), store.getDataString());
         assertTrue(third.isFinishing());
+
+        serve("version_code", "2.1");
+        assertEquals(TVMainActivity.class.getName(), TestHost.nextStarted(TestHost.startSplash()).getComponent().getClassName());
     }
 
     @Test
