@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -16,8 +17,14 @@ import android.widget.TextView;
 
 import com.fenrafen.indonesiatipik.fragment.FragmentCategory;
 import com.fenrafen.indonesiatipik.fragment.FragmentChannel;
+import com.fenrafen.indonesiatipik.model.CategoryModel;
+import com.google.gson.Gson;
+import com.sun.net.httpserver.HttpServer;
 
+import java.net.InetSocketAddress;
 import java.util.Arrays;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -26,8 +33,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import unnamed.ConfigManager;
+import unnamed.DatabaseLoader;
+import unnamed.TaskExecutors;
 
 @RunWith(RobolectricTestRunner.class)
 public class NavigationTest {
@@ -109,5 +119,36 @@ public class NavigationTest {
         YoutubeVideoPlayerActivity player = Robolectric.buildActivity(YoutubeVideoPlayerActivity.class, next).setup().get();
         WebView web = (WebView) ((ViewGroup) player.findViewById(android.R.id.content)).getChildAt(0);
         assertTrue(shadowOf(web).getLastLoadedUrl().contains("embed/abcdEFGH123"));
+    }
+
+    /** The three lists' loads answer, first with data and then with an error, once their pages are gone. */
+    @Test
+    public void loadsAnsweredAfterTheirPageIsGoneAreDropped() throws Exception {
+        ThreadPoolExecutor loads = (ThreadPoolExecutor) TaskExecutors.getInstance().getBackgroundExecutor();
+        for (int status : new int[] {200, 500}) {
+            CountDownLatch answer = new CountDownLatch(1);
+            HttpServer held = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+            held.createContext("/", ex -> {
+                try {
+                    answer.await();
+                } catch (InterruptedException e) {
+                    throw new RuntimeException(e);
+                }
+                ex.sendResponseHeaders(status, 2);
+                ex.getResponseBody().write("{}".getBytes());
+                ex.close();
+            });
+            held.start();
+            System.setProperty(DatabaseLoader.URL_PROPERTY, "http://127.0.0.1:" + held.getAddress().getPort() + "/");
+            ActivityController<TVMainActivity> c = Robolectric.buildActivity(TVMainActivity.class).setup();
+            ((TabLayout) c.get().findViewById(R.id.tab_layout)).getTabAt(1).select();
+            c.get().openCategory(new Gson().fromJson("{\"id\":2,\"name\":\"Sports\"}", CategoryModel.class));
+            c.get().onBackPressed();
+            c.pause().stop().destroy();
+            answer.countDown();
+            assertTrue(TestHost.waitFor(() -> loads.getActiveCount() == 0));
+            shadowOf(Looper.getMainLooper()).idle();
+            held.stop(0);
+        }
     }
 }

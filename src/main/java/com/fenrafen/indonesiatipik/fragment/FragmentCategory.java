@@ -162,14 +162,14 @@ public class FragmentCategory extends ARTIQFragment {
                 // Both indicators are cleared on success and on error, so isLoading() reports
                 // false afterwards.
                 showProgress(false);
-                mRefreshLayout.setRefreshing(false);
+                if (mRefreshLayout != null) mRefreshLayout.setRefreshing(false);
                 showCategories(items);
             }
 
             @Override
             public void onError(DatabaseError firebaseError) {
                 showProgress(false);
-                mRefreshLayout.setRefreshing(false);
+                if (mRefreshLayout != null) mRefreshLayout.setRefreshing(false);
                 // Connectivity is checked when the error arrives, to choose between the offline
                 // message and the server message.
                 int errorID = !NetworkUtils.isOnline(activity) ? R.string.info_lose_internet : R.string.info_server_error;
@@ -260,7 +260,7 @@ public class FragmentCategory extends ARTIQFragment {
      */
     private void showCategories(ArrayList<CategoryModel> items) {
         // check if fragment is not destroyed
-        if (!destroyed) {
+        if (!destroyed && mRecyclerView != null) {
             // The old adapter is detached before its list is cleared, so the recycler view never
             // reads an emptied list.
             mRecyclerView.setAdapter(null);

@@ -179,14 +179,14 @@ public class FragmentChannel extends ARTIQFragment {
                 // Both indicators are cleared on every outcome, so isLoading() reports false
                 // afterwards.
                 showProgress(false);
-                mRefreshLayout.setRefreshing(false);
+                if (mRefreshLayout != null) mRefreshLayout.setRefreshing(false);
                 showChannels(items);
             }
 
             @Override
             public void onError(DatabaseError firebaseError) {
                 showProgress(false);
-                mRefreshLayout.setRefreshing(false);
+                if (mRefreshLayout != null) mRefreshLayout.setRefreshing(false);
                 // Connectivity at the moment of the error picks the offline message or the server
                 // message.
                 int errorID = !NetworkUtils.isOnline(activity) ? R.string.info_lose_internet : R.string.info_server_error;
@@ -277,7 +277,7 @@ public class FragmentChannel extends ARTIQFragment {
      */
     private void showChannels(ArrayList<ChannelModel> items) {
         // check if fragment is not destroyed
-        if (!destroyed) {
+        if (!destroyed && mRecyclerView != null) {
             // Detaching first keeps the recycler view from reading the old list while it is
             // cleared.
             mRecyclerView.setAdapter(null);

@@ -166,14 +166,14 @@ public class FragmentDetailCategory extends ARTIQFragment {
                 // Both indicators are cleared on success and on error, so isLoading() reports
                 // false afterwards.
                 showProgress(false);
-                mRefreshLayout.setRefreshing(false);
+                if (mRefreshLayout != null) mRefreshLayout.setRefreshing(false);
                 showChannels(items);
             }
 
             @Override
             public void onError(DatabaseError firebaseError) {
                 showProgress(false);
-                mRefreshLayout.setRefreshing(false);
+                if (mRefreshLayout != null) mRefreshLayout.setRefreshing(false);
                 // Connectivity at the moment of the error chooses the offline message or the
                 // server message.
                 int errorID = !NetworkUtils.isOnline(activity) ? R.string.info_lose_internet : R.string.info_server_error;
@@ -261,7 +261,7 @@ public class FragmentDetailCategory extends ARTIQFragment {
      */
     private void showChannels(ArrayList<ChannelModel> items) {
         // check if fragment is not destroyed
-        if (!destroyed) {
+        if (!destroyed && mRecyclerView != null) {
             // The old adapter is detached before its list is cleared, so the recycler view never
             // reads an emptied list.
             mRecyclerView.setAdapter(null);
