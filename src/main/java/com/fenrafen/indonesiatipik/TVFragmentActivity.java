@@ -44,8 +44,7 @@ public abstract class TVFragmentActivity extends AppCompatActivity {
      */
     ViewGroup mLayoutContainer;
 
-    public ConfigManager dataManager = ConfigManager.getInstance();
-    protected ConfigManager configureProvider = dataManager;
+    public ConfigManager configManager = ConfigManager.getInstance();
     protected AdsController dispatcher;
     protected int toolbarIconColor;
     protected Drawable homeUpIndicator;
@@ -76,7 +75,7 @@ public abstract class TVFragmentActivity extends AppCompatActivity {
      * Before the content is set: the status bar follows the configure's translucency.
      */
     protected void setupWindow() {
-        ConfigureModel configure = configureProvider.getConfigure();
+        ConfigureModel configure = configManager.getConfigure();
         if (configure != null && configure.isUseTranslucent())
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
     }

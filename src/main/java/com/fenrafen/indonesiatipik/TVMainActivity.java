@@ -136,7 +136,7 @@ public class TVMainActivity extends TVFragmentActivity {
     }
 
     private void updateHomeIcon() {
-        configureModel = configureProvider.getConfigure();
+        configureModel = configManager.getConfigure();
 
         // Resetting first means the logo branch and the title branch each start from the same
         // toolbar state.

@@ -349,12 +349,12 @@ public class TVViewChannelActivity extends TVFragmentActivity implements View.On
                 : String.format("%d:%02d", seconds / 60, seconds % 60);
     }
 
-    private void showLoading(boolean b) {
-        mCircularProgressBar.setVisibility(b ? View.VISIBLE : View.GONE);
+    private void showLoading(boolean loading) {
+        mCircularProgressBar.setVisibility(loading ? View.VISIBLE : View.GONE);
         // While loading, the overlay is black and the controls are hidden. Once loaded, the
         // overlay turns transparent and the controls show.
-        mImgFake.setBackgroundColor(b ? Color.BLACK : Color.TRANSPARENT);
-        setControlsVisible(!b);
+        mImgFake.setBackgroundColor(loading ? Color.BLACK : Color.TRANSPARENT);
+        setControlsVisible(!loading);
     }
 
     private void setControlsVisible(boolean visible) {

@@ -76,7 +76,7 @@ public class FragmentCategory extends ARTIQFragment {
         itemWidth = (activity.getScreenWidth() - 6 * margin) / 2;
 
         // get configure data
-        ConfigureModel configure = activity.dataManager.getConfigure();
+        ConfigureModel configure = activity.configManager.getConfigure();
 
         // get the interface types of the grid list.
         layoutType = 1;
@@ -288,7 +288,7 @@ public class FragmentCategory extends ARTIQFragment {
      */
     private BaseRecyclerAdapter createAdapter(ArrayList<CategoryModel> items) {
         CategoryAdapter adapter = new CategoryAdapter(activity, items, layoutType, itemWidth,
-                activity.dataManager.getItemOption(), headerView);
+                activity.configManager.getItemOption(), headerView);
         // Clicks open the category through activity.performAction.
         adapter.setOnItemClickListener(data -> activity.performAction(() -> activity.openCategory(data)));
 

@@ -80,7 +80,7 @@ public class FragmentChannel extends ARTIQFragment {
         itemWidth = (activity.getScreenWidth() - 6 * margin) / 2;
 
         // get configure data
-        ConfigureModel configure = activity.dataManager.getConfigure();
+        ConfigureModel configure = activity.configManager.getConfigure();
 
         // get the interface types of the grid list.
         layoutType = 1;
@@ -305,7 +305,7 @@ public class FragmentChannel extends ARTIQFragment {
      */
     private BaseRecyclerAdapter createAdapter(ArrayList<ChannelModel> items) {
         ChannelAdapter adapter = new ChannelAdapter(activity, items, layoutType, itemWidth,
-                activity.dataManager.getItemOption(), headerView);
+                activity.configManager.getItemOption(), headerView);
         adapter.setOnItemClickListener(data -> activity.performAction(() -> activity.openChannel(data)));
 
         return adapter;

@@ -80,7 +80,7 @@ public class FragmentDetailCategory extends ARTIQFragment {
         itemWidth = (activity.getScreenWidth() - 6 * margin) / 2;
 
         // get configure data
-        ConfigureModel configure = activity.dataManager.getConfigure();
+        ConfigureModel configure = activity.configManager.getConfigure();
 
         // get the interface types of the grid list.
         layoutType = 1;
@@ -290,7 +290,7 @@ public class FragmentDetailCategory extends ARTIQFragment {
     private BaseRecyclerAdapter createAdapter(ArrayList<ChannelModel> items) {
         // No header view is passed for the category detail list.
         ChannelAdapter adapter = new ChannelAdapter(activity, items, layoutType, itemWidth,
-                activity.dataManager.getItemOption(), null);
+                activity.configManager.getItemOption(), null);
         adapter.setOnItemClickListener(data -> activity.performAction(() -> activity.openChannel(data)));
 
         return adapter;

@@ -42,7 +42,7 @@ public class FragmentViewChannel extends ARTIQFragment {
     public void setUpViews() {
         TVMainActivity activity = (TVMainActivity) getActivity();
         ((TextView) root.findViewById(R.id.tv_title)).setText(title);
-        Glide.with(this).load(img).placeholder(activity.dataManager.getItemOption())
+        Glide.with(this).load(img).placeholder(activity.configManager.getItemOption())
                 .into((ImageView) root.findViewById(R.id.img_channel));
         root.findViewById(R.id.btn_play).setOnClickListener(v -> activity.openChannelLink(title, link, typeServer));
     }
