@@ -197,14 +197,8 @@ public class TVMainActivity extends TVFragmentActivity {
         // recreates them.
         mViewpager.setOffscreenPageLimit(fragments.size());
 
-        // The stock listener moves the tab indicator as the pager scrolls. The override only
-        // passes through.
-        mViewpager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(mTabLayout) {
-            @Override
-            public void onPageScrollStateChanged(int state) {
-                super.onPageScrollStateChanged(state);
-            }
-        });
+        // The stock listener moves the tab indicator as the pager scrolls.
+        mViewpager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(mTabLayout));
 
         mTabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override

@@ -2,7 +2,6 @@ package com.fenrafen.indonesiatipik;
 
 import android.Manifest;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -211,17 +210,11 @@ public class TVSplashActivity extends ARTIQSplashActivity {
             // Loads only when the layout is bound, the flag is set and the URL is non-empty.
             // Otherwise the layout keeps its own background.
             if (mLayoutBg != null && toShow && !TextUtils.isEmpty(bgUrl)) {
-                GlideViewGroupTarget target = new GlideViewGroupTarget(TVSplashActivity.this, mLayoutBg) {
-                    @Override
-                    protected void setResource(Bitmap resource) {
-                        super.setResource(resource);
-                    }
-                };
                 Glide.with(this)
                         .load(Uri.parse(bgUrl))
                         .asBitmap()
                         .placeholder(R.drawable.default_bg_app)
-                        .into(target);
+                        .into(new GlideViewGroupTarget(this, mLayoutBg));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -279,7 +272,6 @@ public class TVSplashActivity extends ARTIQSplashActivity {
                     dialogBuilder.content(updateMessage);
                     dialogBuilder.callback(new MaterialDialog.ButtonCallback() {
                         @Override
-
                         public void onPositive(MaterialDialog dialog) {
                             super.onPositive(dialog);
                             // The upgrade button in this dialog opens this package's Play Store
