@@ -49,18 +49,18 @@ public class AppLauncher {
                 ? shadowOf(splash).getNextStartedActivity() : null;
         System.out.println("Splash hands over to: " + (next == null ? "nothing" : next.getComponent().getShortClassName()));
         TVMainActivity main = Robolectric.buildActivity(TVMainActivity.class, next).setup().get();
-        RecyclerView list = (RecyclerView) main.findViewById(R.id.list_datas);
+        RecyclerView list = main.findViewById(R.id.list_datas);
         waitFor(() -> list.getAdapter() != null || main.findViewById(R.id.tv_no_result).getVisibility() == View.VISIBLE);
         shadowOf(Looper.getMainLooper()).idle();
 
         System.out.println("Toolbar title: " + main.getSupportActionBar().getTitle());
-        TabLayout tabs = (TabLayout) main.findViewById(R.id.tab_layout);
+        TabLayout tabs = main.findViewById(R.id.tab_layout);
         for (int i = 0; i < tabs.getTabCount(); i++) System.out.println("Tab: " + tabs.getTabAt(i).getText());
         for (int i = 0; i < list.getChildCount(); i++) {
-            TextView name = (TextView) list.getChildAt(i).findViewById(R.id.tv_name);
+            TextView name = list.getChildAt(i).findViewById(R.id.tv_name);
             if (name != null) System.out.println("Feature channel: " + name.getText());
         }
-        TextView empty = (TextView) main.findViewById(R.id.tv_no_result);
+        TextView empty = main.findViewById(R.id.tv_no_result);
         if (empty.getVisibility() == View.VISIBLE) System.out.println("Message: " + empty.getText());
 
         View screen = main.getWindow().getDecorView();

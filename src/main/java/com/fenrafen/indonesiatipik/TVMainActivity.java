@@ -93,8 +93,7 @@ public class TVMainActivity extends TVFragmentActivity {
         // The cast assumes the app bar sits directly inside a CoordinatorLayout.
         CoordinatorLayout.LayoutParams params = (CoordinatorLayout.LayoutParams) mAppBarLayout.getLayoutParams();
 
-        FixAppBarLayoutBehavior behavior = new FixAppBarLayoutBehavior();
-        params.setBehavior(behavior);
+        params.setBehavior(new FixAppBarLayoutBehavior());
 
         setFullscreenMode(true);
 
@@ -161,9 +160,9 @@ public class TVMainActivity extends TVFragmentActivity {
         // Falls back to a direct lookup if the fields were not bound. If either view is still
         // missing, no tabs are set up.
         if (mTabLayout == null)
-            mTabLayout = (TabLayout) findViewById(R.id.tab_layout);
+            mTabLayout = findViewById(R.id.tab_layout);
         if (mViewpager == null)
-            mViewpager = (ARTIQViewPager) findViewById(R.id.view_pager);
+            mViewpager = findViewById(R.id.view_pager);
 
         if (mTabLayout == null || mViewpager == null) return;
 
@@ -177,16 +176,13 @@ public class TVMainActivity extends TVFragmentActivity {
         applyTabFont(mTabLayout, tf);
 
         //init Fragments
-        Bundle args = new Bundle();
-        channelFragment = (FragmentChannel) FragmentChannel.instantiate(this, FragmentChannel.class.getName(), args);
+        channelFragment = (FragmentChannel) FragmentChannel.instantiate(this, FragmentChannel.class.getName(), new Bundle());
         fragments.add(channelFragment);
 
-        Bundle args2 = new Bundle();
-        categoryFragment = (FragmentCategory) FragmentCategory.instantiate(this, FragmentCategory.class.getName(), args2);
+        categoryFragment = (FragmentCategory) FragmentCategory.instantiate(this, FragmentCategory.class.getName(), new Bundle());
         fragments.add(categoryFragment);
 
-        Bundle args3 = new Bundle();
-        informationFragment = (FragmentInformation) FragmentInformation.instantiate(this, FragmentInformation.class.getName(), args3);
+        informationFragment = (FragmentInformation) FragmentInformation.instantiate(this, FragmentInformation.class.getName(), new Bundle());
         fragments.add(informationFragment);
 
         channelFragment.setDefaultTab(true);
@@ -342,7 +338,6 @@ public class TVMainActivity extends TVFragmentActivity {
         trackEvent("goToCategory", selectedCategory.getName());
 
         categoryName = selectedCategory.getName();
-        isDetailOpen();
         setToolbarTitle(selectedCategory.getName());
         setDetailMode(true);
 
@@ -366,9 +361,8 @@ public class TVMainActivity extends TVFragmentActivity {
         // Only links starting with "http" are opened. Anything else is dropped without notice.
         if (!TextUtils.isEmpty(link) && link.startsWith("http")) {
             if (typeServer.equalsIgnoreCase("youtube")) {
-                String videoId = null;
                 try {
-                    videoId = link.substring(link.lastIndexOf("v=") + 2);
+                    String videoId = link.substring(link.lastIndexOf("v=") + 2);
                     Intent intent = new Intent(this, YoutubeVideoPlayerActivity.class);
                     intent.putExtra("video_id", videoId);
                     startActivity(intent);

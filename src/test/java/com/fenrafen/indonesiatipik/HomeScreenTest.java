@@ -122,7 +122,7 @@ public class HomeScreenTest {
         System.setProperty(DatabaseLoader.URL_PROPERTY, empty.getUrl());
         TVMainActivity main = Robolectric.buildActivity(TVMainActivity.class).setup().get();
         View page = TestHost.page(main, FragmentChannel.class);
-        TextView message = (TextView) page.findViewById(R.id.tv_no_result);
+        TextView message = page.findViewById(R.id.tv_no_result);
         assertTrue(TestHost.waitFor(() -> message.getText().toString().equals(main.getString(R.string.title_no_data))));
 
         empty.stop();

@@ -29,7 +29,7 @@ public class InfoTabTest {
         assertEquals(TVShowUrlActivity.class.getName(), next.getComponent().getClassName());
 
         TVShowUrlActivity page = Robolectric.buildActivity(TVShowUrlActivity.class, next).setup().get();
-        WebView web = (WebView) page.findViewById(R.id.webview);
+        WebView web = page.findViewById(R.id.webview);
         String url = main.getString(R.string.link_info_page);
         assertEquals(url, shadowOf(web).getLastLoadedUrl());
         View progress = page.findViewById(R.id.progressBar1);

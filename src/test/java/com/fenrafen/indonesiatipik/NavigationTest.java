@@ -56,7 +56,7 @@ public class NavigationTest {
     private static void tap(RecyclerView list, String name) {
         TestHost.names(list);
         for (int i = 0; i < list.getChildCount(); i++) {
-            TextView t = (TextView) list.getChildAt(i).findViewById(R.id.tv_name);
+            TextView t = list.getChildAt(i).findViewById(R.id.tv_name);
             if (t != null && name.equals(t.getText().toString())) list.getChildAt(i).performClick();
         }
     }

@@ -24,7 +24,7 @@ public class StartTest {
         assertEquals(TVMainActivity.class.getName(), next.getComponent().getClassName());
 
         TVMainActivity main = Robolectric.buildActivity(TVMainActivity.class, next).setup().get();
-        RecyclerView list = (RecyclerView) main.findViewById(R.id.list_datas);
+        RecyclerView list = main.findViewById(R.id.list_datas);
         assertEquals(Arrays.asList("Nusantara News", "Jakarta Live", "Bola Channel"), TestHost.names(list));
     }
 }

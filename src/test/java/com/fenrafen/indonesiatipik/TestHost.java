@@ -86,7 +86,7 @@ final class TestHost {
         waitFor(() -> list.getAdapter() != null && list.getChildCount() > 0);
         List<String> names = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
-            TextView name = (TextView) list.getChildAt(i).findViewById(R.id.tv_name);
+            TextView name = list.getChildAt(i).findViewById(R.id.tv_name);
             if (name != null) names.add(name.getText().toString());
         }
         return names;

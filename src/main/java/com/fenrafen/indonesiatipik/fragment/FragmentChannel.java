@@ -125,7 +125,7 @@ public class FragmentChannel extends ARTIQFragment {
         headerView = LayoutInflater.from(activity).inflate(R.layout.item_header_ads, null);
 
         // ads container
-        adsContainer = (RelativeLayout) headerView.findViewById(R.id.layout_fragment_ads);
+        adsContainer = headerView.findViewById(R.id.layout_fragment_ads);
 
         // init banner ads
         adsController = activity.getAdsController();
