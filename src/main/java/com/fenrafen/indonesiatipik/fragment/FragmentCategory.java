@@ -98,9 +98,9 @@ public class FragmentCategory extends ARTIQFragment {
             ((GridLayoutManager) mRecyclerView.getLayoutManager()).setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                 @Override
                 public int getSpanSize(int position) {
-                    // view type -1 spans both columns
+                    // the header row spans both columns
                     switch (adapter.getItemViewType(position)) {
-                        case -1:
+                        case BaseRecyclerAdapter.TYPE_HEADER:
                             return 2;
                         default:
                             return 1;

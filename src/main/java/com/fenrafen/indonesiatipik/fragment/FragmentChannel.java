@@ -101,9 +101,9 @@ public class FragmentChannel extends ARTIQFragment {
             ((GridLayoutManager) mRecyclerView.getLayoutManager()).setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                 @Override
                 public int getSpanSize(int position) {
-                    // view type -1 spans both columns
+                    // the header row spans both columns
                     switch (adapter.getItemViewType(position)) {
-                        case -1:
+                        case BaseRecyclerAdapter.TYPE_HEADER:
                             return 2;
                         default:
                             return 1;
